@@ -68,18 +68,17 @@ def kategori(form, files):
 
 
 def keep_item(name, form):
-    """Adds the posted product to the posted user's list in files/<name>; "ada" when it is there."""
+    """Adds the posted product, once, to the posted user's list in files/<name>."""
     if not needs(form, "id_user", "id_barang") or form["id_user"] not in DATA["users"]:
         return ERROR
     path = os.path.join(FILES, name)
     with lock:
         lists = json.load(open(path, encoding="utf-8")) if os.path.exists(path) else {}
         items = lists.setdefault(form["id_user"], [])
-        if form["id_barang"] in items:
-            return {"status": "ada"}
-        items.append(form["id_barang"])
-        with open(path, "w", encoding="utf-8") as f:
-            json.dump(lists, f)
+        if form["id_barang"] not in items:
+            items.append(form["id_barang"])
+            with open(path, "w", encoding="utf-8") as f:
+                json.dump(lists, f)
     return {"status": "ok"}
 
 
