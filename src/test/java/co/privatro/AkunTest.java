@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,7 +107,8 @@ public class AkunTest {
     @Test
     public void theShopsMenuAndTheDefaultMenuOpenTheirScreens() {
         Dashboard dashboard = start(null);
-        Server.waitUntil(() -> !BrandUtls.getListAkun(dashboard).equals("none"));
+        ImageView header = dashboard.findViewById(R.id.img_akun);
+        Server.waitUntil(() -> header.getDrawable() != null && header.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
         Intent kategori = tapMenu(dashboard, "Elektronik");
         assertEquals(KategoriActivity.class.getName(), kategori.getComponent().getClassName());
         assertEquals("12", kategori.getStringExtra("id_kategori"));
