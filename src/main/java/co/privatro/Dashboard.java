@@ -62,8 +62,9 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
             SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
             editor.putString("toko", toko.toString());
             editor.apply();
+            String akun_url = BrandUtls.getAkunUrl(this);
             if (akunFragment.getView() != null) {
-                akunFragment.loadImage(BrandUtls.getAkunUrl(this).equals("none") ? null : BrandUtls.getAkunUrl(this));
+                akunFragment.loadImage(akun_url.equals("none") ? null : akun_url);
                 akunFragment.recreatedMenu();
             }
         } catch (JSONException e) {
