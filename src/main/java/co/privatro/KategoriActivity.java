@@ -50,14 +50,14 @@ public class KategoriActivity extends AppCompatActivity implements AsyncTaskComp
             public void onLoadMore() {
                 adapter.addNullData();
                 loadingRow = true;
-                getData();
+                get_data();
             }
         });
         ((NestedScrollView) findViewById(R.id.scroll_kategori)).setOnScrollChangeListener(scrollListener);
-        getData();
+        get_data();
     }
 
-    private void getData() {
+    private void get_data() {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", getString(R.string.helpclient) + "produk/kategori.php");
         params.put("r", getString(R.string.width_sign_title));

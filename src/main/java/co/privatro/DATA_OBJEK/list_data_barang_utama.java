@@ -27,7 +27,7 @@ public class list_data_barang_utama {
         this.harga_asli = harga_asli;
         this.provinsi = provinsi;
         this.grosir = grosir;
-        this.delivery_txt = delivery_txt == null ? "" : delivery_txt;
+        this.delivery_txt = delivery_txt;
         this.daftar_aksi = daftar_aksi;
     }
 
