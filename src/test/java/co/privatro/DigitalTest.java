@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigitalTest {
+    private ActivityController<Dashboard> controller;
     private Dashboard home;
     private View dialog;
 
@@ -42,7 +44,8 @@ public class DigitalTest {
                 new ListDigital("d1", "Pulsa 5.000", "6000", 1, "Nomor HP"),
                 new ListDigital("d2", "Pulsa 10.000", "10500", 1, "Nomor HP"),
                 new ListDigital("d3", "Pulsa 20.000", "20500", 1, "Nomor HP"))), orientasi, "#1E6B52");
-        home = Robolectric.buildActivity(Dashboard.class).setup().get();
+        controller = Robolectric.buildActivity(Dashboard.class).setup();
+        home = controller.get();
         DialogWidgetDigital digital = new DialogWidgetDigital();
         digital.setAdapter(id_barang, pulsa);
         digital.show(home.getSupportFragmentManager(), "digital");
@@ -87,10 +90,33 @@ public class DigitalTest {
     }
 
     @Test
-    public void aGivenOptionIsChosenFromTheStartInAList() {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aGivenOptionIsChosenFromTheStartInAListUntilAnotherIsTapped() {
         open("d3", 1);
-        assertFalse(((RecyclerView) dialog.findViewById(R.id.rv_widgetdigital)).getLayoutManager() instanceof GridLayoutManager);
+        RecyclerView list = dialog.findViewById(R.id.rv_widgetdigital);
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals("Rp20.500", text(R.id.harga_digital));
         assertEquals(Color.WHITE, ((TextView) card(2).findViewById(R.id.txt_digital_judul)).getCurrentTextColor());
+
+        // Cards scrolled away and back are bound again: the chosen one to another option, the
+        // given one to itself.
+        card(0).performClick();
+        RecyclerView.ViewHolder chosen = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(chosen, 1);
+        assertEquals(Color.WHITE, card(0).getCardBackgroundColor().getDefaultColor());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.findViewHolderForAdapterPosition(2), 2);
+        assertEquals("Rp6.000", text(R.id.harga_digital));
+    }
+
+    @Test
+    public void theOptionsAndTheChoiceOutliveARotation() {
+        open("", 0);
+        card(1).performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = controller.get().getSupportFragmentManager().findFragmentByTag("digital").getView();
+        assertEquals("Pulsa", text(R.id.wdigital_title));
+        assertEquals(3, ((RecyclerView) dialog.findViewById(R.id.rv_widgetdigital)).getAdapter().getItemCount());
+        assertEquals("Rp10.500", text(R.id.harga_digital));
     }
 }

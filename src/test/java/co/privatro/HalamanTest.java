@@ -88,11 +88,13 @@ public class HalamanTest {
         assertOpens(LoginActivity.class, route(page, "https://toko.example/akun?page=favorit", true));
         assertEquals("whatsapp://send?phone=62812", route(page, "whatsapp://send?phone=62812", true).getDataString());
 
-        // A digital id that is not a number, or an unknown path, loads in place behind the overlay.
+        // A digital id that is not a number, an unknown page or path, loads in place behind the overlay.
         assertNull(route(page, "https://toko.example/digital/pulsa", false));
         assertEquals(View.VISIBLE, page.findViewById(R.id.progress_page).getVisibility());
         assertEquals(0.5f, page.findViewById(R.id.webview_page).getAlpha(), 0f);
         assertNull(route(page, "https://toko.example/", false));
+        assertNull(route(page, "https://toko.example/pages?lain", false));
+        assertNull(route(page, "https://toko.example/akun?page=lain", false));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -81,6 +82,24 @@ public class KategoriTest {
         // A guest's quick action asks for a login instead.
         card(1).findViewById(R.id.aksi_fav).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(kategori).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRecycledCardShowsOnlyItsNewProduct() {
+        open("none");
+        RecyclerView.ViewHolder recycled = products.findViewHolderForAdapterPosition(0);
+        ImageView image = recycled.itemView.findViewById(R.id.gambar_barang);
+        Server.waitUntil(() -> image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+
+        // The pulsa has no image and only the favourite action.
+        ((RecyclerView.Adapter) products.getAdapter()).bindViewHolder(recycled, 1);
+        assertEquals(R.drawable.progress_image, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.aksi_fav).getVisibility());
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.aksi_ker).getVisibility());
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.aksi_bel).getVisibility());
+        ((RecyclerView.Adapter) products.getAdapter()).bindViewHolder(recycled, 2);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.linier_aksicepat).getVisibility());
     }
 
     @Test

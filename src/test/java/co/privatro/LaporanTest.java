@@ -97,10 +97,28 @@ public class LaporanTest {
     }
 
     @Test
-    public void uploadsStopAtTheFirstEmptySlot() throws Exception {
+    public void emptyPhotoBoxesAreSkipped() throws Exception {
         open("101");
         takePhoto(R.id.foto_laporan1);
         takePhoto(R.id.foto_laporan3);
+        int reports = Server.kept("laporan.jsonl").size();
+        submit(KRONOLOGI);
+        assertEquals(2, sentReport(reports).getString("daftar_gambar").split(",").length);
+
+        open("101");
+        takePhoto(R.id.foto_laporan2);
+        submit(KRONOLOGI);
+        assertEquals(1, sentReport(reports + 1).getString("daftar_gambar").split(",").length);
+    }
+
+    @Test
+    public void aGuestWhoGivesTheNameAfterTheUploadsStillSendsThePhotos() throws Exception {
+        open("none");
+        takePhoto(R.id.foto_laporan1);
+        submit(KRONOLOGI);
+        Server.waitUntil(() -> field(R.id.txt_namalengkap).getError() != null);
+        field(R.id.txt_namalengkap).setText("Rina");
+        field(R.id.txt_nowa).setText("08123");
         int reports = Server.kept("laporan.jsonl").size();
         submit(KRONOLOGI);
         assertEquals(1, sentReport(reports).getString("daftar_gambar").split(",").length);

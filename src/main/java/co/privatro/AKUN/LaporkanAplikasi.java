@@ -187,8 +187,8 @@ public class LaporkanAplikasi extends AppCompatActivity implements AsyncTaskComp
 
     /**
      * Uploads only the slot at start_upload. The next step happens in onTaskCompleted (task 1),
-     * which moves the index on. If the current slot is empty, nothing is sent and nothing comes
-     * back, so the chain stops.
+     * which moves the index on. An empty slot is skipped, and past the last slot the report is
+     * sent with the names uploaded so far.
      */
     private void UploadGambarLaporan(){
         if (start_upload < path_gambar.size()){
@@ -200,7 +200,12 @@ public class LaporkanAplikasi extends AppCompatActivity implements AsyncTaskComp
                 hashmap.put("tkn", "UPLOAD_TOKEN_PLACEHOLDER"+ getString(R.string.width_sign_title));
                 new OkhttpRequester(this, hashmap, 1, this);
                 GueUtils.showSimpleProgressDialog(this, "", "Sedang mengupload gambar", false);
+            }else {
+                start_upload++;
+                UploadGambarLaporan();
             }
+        }else {
+            KirimLaporan(hasil_gambar.toString());
         }
     }
 
@@ -447,7 +452,7 @@ public class LaporkanAplikasi extends AppCompatActivity implements AsyncTaskComp
         }
     }
 
-    private String saveImage(Bitmap myBitmap) {
+    private String saveImage(Bitmap myBitmap) throws IOException {
         // Every image is capped at 1080 px on its longer side before the JPEG is saved.
         Bitmap fixBitmap = scaleDown(myBitmap, 1080, true);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -464,20 +469,16 @@ public class LaporkanAplikasi extends AppCompatActivity implements AsyncTaskComp
             wallpaperDirectory.mkdirs();
         }
 
-        try {
-            File f = new File(wallpaperDirectory, fileName);
-            f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+        // An IOException reaches onActivityResult, which shows it instead of the success toast.
+        File f = new File(wallpaperDirectory, fileName);
+        f.createNewFile();
+        FileOutputStream fo = new FileOutputStream(f);
+        fo.write(bytes.toByteArray());
+        fo.close();
 
 
 
-            return f.getAbsolutePath();
-        }
-        catch (IOException e1) {}
-        // On an IOException the slot gets "" and counts as empty. setGambar still loads that path.
-        return "";
+        return f.getAbsolutePath();
     }
 
     /**
@@ -504,18 +505,7 @@ public class LaporkanAplikasi extends AppCompatActivity implements AsyncTaskComp
 //                    Lanjut ke gambar berikutnya atau kirim laporan
                     start_upload++;
                     hasil_gambar.add(jsonObject.optString("gambar"));
-                    if (start_upload < path_gambar.size()){
-                        // The chain ends at the first empty slot. With photos only in slots 0 and
-                        // 2, only slot 0 is uploaded before the report is sent.
-                        if (path_gambar.get(start_upload) != null && !path_gambar.get(start_upload).equals("")) {
-                            UploadGambarLaporan();
-                        }else {
-                            KirimLaporan(hasil_gambar.toString());
-                        }
-                    }
-                    else {
-                        KirimLaporan(hasil_gambar.toString());
-                    }
+                    UploadGambarLaporan();
                     }else {
                     Toasty.error(LaporkanAplikasi.this, "Terjadi kesalahaan saat mengupload gambar", Toast.LENGTH_LONG).show();
                 }

@@ -94,6 +94,7 @@ public class ListHalamanActivity extends AppCompatActivity implements AsyncTaskC
             mAdapter.notifyDataSetChanged();
 
         } catch ( JSONException e) {
+            no_data.setVisibility(View.VISIBLE);
         }
     }
 

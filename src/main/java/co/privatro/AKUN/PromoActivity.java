@@ -120,6 +120,7 @@ public class PromoActivity extends AppCompatActivity implements AsyncTaskComplet
 
     @Override
     public void onTimeOut() {
+        progress_promo.setVisibility(View.GONE);
         rvView.setVisibility(View.GONE);
         no_data.setVisibility(View.VISIBLE);
     }

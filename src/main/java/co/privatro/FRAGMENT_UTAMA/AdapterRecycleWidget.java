@@ -79,17 +79,20 @@ class AdapterRecycleWidget extends RecyclerView.Adapter<AdapterRecycleWidget.Vie
             public void onClick(View view) {
                 totalharga.setText(GueUtils.getAngkaHarga(listDigital.get(position).getHarga_barang()));
                 digital.setSelectedId(listDigital.get(position).getId_barang());
+                id_barang = listDigital.get(position).getId_barang();
                 unsetAllButton(holder);
             }
         });
-        // The unselected text colours are applied on every bind, because a recycled holder may
-        // still show white selected text.
+        // The unselected look is applied on every bind, because a recycled holder may still show
+        // the selected card.
+        holder.txt_digital_card.setCardBackgroundColor(Color.parseColor("#ffffff"));
+        holder.txt_digital_card.animate().scaleX(1f).scaleY(1f).setDuration(135);
         holder.txt_digital_judul.setTextColor(Color.parseColor(digital.getWarnaBack()));
         holder.txt_digital_harga.setTextColor(Color.parseColor("#454545"));
-        // preselect the item that was passed in
+        // select the chosen item again, at first the one that was passed in
         if (id_barang!=null&&!TextUtils.isEmpty(id_barang)){
             // performClick runs the same listener as a tap, so the total, the selected id and the
-            // highlight are all set. This happens on every bind of the matching row.
+            // highlight are all set. This happens on every bind of the chosen row.
             if (id_barang.equals(listDigital.get(position).getId_barang())){
                 holder.txt_digital_card.performClick();
             }

@@ -335,7 +335,7 @@ public class AkunFragment extends Fragment implements AsyncTaskCompleteListener 
                         if (!GueUtils.getNamaMembership(getActivity()).equals("none")) {
                             linier_membership.setVisibility(View.VISIBLE);
                             membership_level.setText(GueUtils.getNamaMembership(getActivity()));
-                            if (!GueUtils.getNamaMembership(getActivity()).equals("none") && !GueUtils.getNamaMembership(getActivity()).equals("")) {
+                            if (!GueUtils.getIconMembership(getActivity()).equals("none") && !GueUtils.getIconMembership(getActivity()).equals("")) {
                                 Picasso.with(getActivity()).load(GueUtils.getIconMembership(getActivity())).into(icon_membership);
                             }
 

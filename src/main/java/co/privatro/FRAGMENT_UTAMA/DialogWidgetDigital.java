@@ -86,6 +86,17 @@ public class DialogWidgetDigital extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
+		// The system recreates the dialog, on a rotation for one, without calling setAdapter.
+		if (savedInstanceState != null) {
+			setAdapter(savedInstanceState.getString("id_barang"), (ListTampilan) savedInstanceState.getSerializable("list_tampilan"));
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id_barang", selectedid != null ? selectedid : id_barang);
+		outState.putSerializable("list_tampilan", list_tampilan);
 	}
 
 	@Override

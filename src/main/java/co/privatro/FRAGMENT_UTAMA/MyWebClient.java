@@ -292,6 +292,8 @@ public class MyWebClient extends WebViewClient {
                 }
                 if(keluarga!=null) {
                     activity.startActivity(keluarga);
+                }else {
+                    return false;
                 }
             }else if(hosturl.getPathSegments().get(0).equals("cart")){
                 if(GueUtils.onStatusAkunCheck(activity)) {
@@ -334,7 +336,7 @@ public class MyWebClient extends WebViewClient {
                         }
                         break;
                     default:
-                        break;
+                        return false;
                 }
             }else if(hosturl.getPathSegments().size()==2 && hosturl.getPathSegments().get(0).equals("digital")){
                 // A digital page id must be digits only; otherwise the link is left unhandled.

@@ -81,8 +81,8 @@ public class Recycler_List_Barang extends RecyclerView.Adapter<Recycler_List_Bar
         if (holder instanceof DataViewHolder) {
             setAnimation(holder.itemView, position);
 
-            // When the image URL is empty nothing is loaded into gambar_barang, so the layout's
-            // own image stays.
+            // When the image URL is empty nothing is loaded into gambar_barang, and it shows the
+            // layout's own image again.
             if (!rvData.get(position).getUrl_gambar_barang().equals("")) {
                 Picasso.with(activity)
                         .load(rvData.get(position).getUrl_gambar_barang())
@@ -90,6 +90,9 @@ public class Recycler_List_Barang extends RecyclerView.Adapter<Recycler_List_Bar
                         .fit()
                         .placeholder(R.drawable.progress_image)
                         .into(holder.gambar_barang);
+            } else {
+                Picasso.with(activity).cancelRequest(holder.gambar_barang);
+                holder.gambar_barang.setImageResource(R.drawable.progress_image);
             }
 
             holder.nama_barang.setText(rvData.get(position).getNama_barang());
@@ -122,7 +125,7 @@ public class Recycler_List_Barang extends RecyclerView.Adapter<Recycler_List_Bar
                 long round_int = Math.round(Math.floor(hasil));
                 holder.diskon.setText(String.valueOf(round_int)+"%");
                 holder.harga_asli.setText(GueUtils.getAngkaHarga(rvData.get(position).getHarga_asli()));
-                holder.harga_asli.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.harga_asli.setPaintFlags(holder.harga_asli.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
 
@@ -175,6 +178,8 @@ public class Recycler_List_Barang extends RecyclerView.Adapter<Recycler_List_Bar
 
                         }
                     });
+                } else {
+                    holder.aksi_fav.setVisibility(View.GONE);
                 }
 
                 if (rvData.get(position).getDaftar_aksi().optBoolean("ker", false)){
@@ -189,6 +194,8 @@ public class Recycler_List_Barang extends RecyclerView.Adapter<Recycler_List_Bar
 
                         }
                     });
+                } else {
+                    holder.aksi_ker.setVisibility(View.GONE);
                 }
 
                 if (rvData.get(position).getDaftar_aksi().optBoolean("bel", false)){
@@ -203,7 +210,11 @@ public class Recycler_List_Barang extends RecyclerView.Adapter<Recycler_List_Bar
 
                         }
                     });
+                } else {
+                    holder.aksi_bel.setVisibility(View.GONE);
                 }
+            } else {
+                holder.linier_aksicepat.setVisibility(View.GONE);
             }
 
 

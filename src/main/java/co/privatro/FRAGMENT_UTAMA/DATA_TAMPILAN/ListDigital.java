@@ -1,10 +1,12 @@
 package co.privatro.FRAGMENT_UTAMA.DATA_TAMPILAN;
 
+import java.io.Serializable;
+
 /**
  * One digital option of a home widget: its product, price, input type (1 for digits) and the
  * caption of the field the buyer fills in.
  */
-public class ListDigital {
+public class ListDigital implements Serializable {
     private String nama_barang;
     private String harga_barang;
     private String id_barang;

@@ -1,12 +1,13 @@
 package co.privatro.FRAGMENT_UTAMA.DATA_TAMPILAN;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One home widget of digital options: its title, options, orientasi (0 a grid, else a list) and
  * its colour.
  */
-public class ListTampilan {
+public class ListTampilan implements Serializable {
     private String nama_tampilan;
     private ArrayList<ListDigital> data_array;
     private Integer orientasi;
