@@ -89,19 +89,19 @@ public class LaporkanAplikasi extends AppCompatActivity implements AsyncTaskComp
         getSupportActionBar().setElevation(0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        spinner_jenislaporan = (Spinner)findViewById(R.id.spinner_jenislaporan);
+        spinner_jenislaporan = findViewById(R.id.spinner_jenislaporan);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, tipe_laporan);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_jenislaporan.setAdapter(adapter);
 
-        foto_laporan1=(ImageView)findViewById(R.id.foto_laporan1);
-        foto_laporan2=(ImageView)findViewById(R.id.foto_laporan2);
-        foto_laporan3=(ImageView)findViewById(R.id.foto_laporan3);
-        submit_laporan=(Button)findViewById(R.id.submit_laporan);
-        isi_laporan=(EditText)findViewById(R.id.isi_laporan);
-        txt_namalengkap=(EditText)findViewById(R.id.txt_namalengkap);
-        txt_nowa=(EditText)findViewById(R.id.txt_nowa);
-        linier_nologin = (LinearLayout)findViewById(R.id.linier_nologin);
+        foto_laporan1=findViewById(R.id.foto_laporan1);
+        foto_laporan2=findViewById(R.id.foto_laporan2);
+        foto_laporan3=findViewById(R.id.foto_laporan3);
+        submit_laporan=findViewById(R.id.submit_laporan);
+        isi_laporan=findViewById(R.id.isi_laporan);
+        txt_namalengkap=findViewById(R.id.txt_namalengkap);
+        txt_nowa=findViewById(R.id.txt_nowa);
+        linier_nologin = findViewById(R.id.linier_nologin);
 
         // A stored user id of "none" or "" means a guest. Guests must fill in name and WhatsApp
         // number, so those fields are shown.

@@ -35,8 +35,8 @@ public class ListHalamanActivity extends AppCompatActivity implements AsyncTaskC
         setContentView(R.layout.activity_list_halaman);
         getSupportActionBar().setElevation(0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        no_data = (LinearLayout)findViewById(R.id.halaman_nodata);
-        rvView = (RecyclerView)findViewById(R.id.rv_halaman);
+        no_data = findViewById(R.id.halaman_nodata);
+        rvView = findViewById(R.id.rv_halaman);
         get_data();
     }
 

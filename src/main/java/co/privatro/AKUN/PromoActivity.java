@@ -40,9 +40,9 @@ public class PromoActivity extends AppCompatActivity implements AsyncTaskComplet
         setContentView(R.layout.activity_promo);
         getSupportActionBar().setElevation(0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        no_data=(LinearLayout)findViewById(R.id.voucher_nodata);
-        rvView=(RecyclerView)findViewById(R.id.rv_voucher);
-        progress_promo = (ProgressBar)findViewById(R.id.progress_promo);
+        no_data=findViewById(R.id.voucher_nodata);
+        rvView=findViewById(R.id.rv_voucher);
+        progress_promo = findViewById(R.id.progress_promo);
         get_data();
 
     }

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -153,7 +152,7 @@ public class AkunFragment extends Fragment implements AsyncTaskCompleteListener 
         }
         else{
             loadImage(null);
-            ((CardView) view.findViewById(R.id.card_invoice)).setAlpha(1.0f);
+            view.findViewById(R.id.card_invoice).setAlpha(1.0f);
         }
         recreatedMenu();
     }
@@ -326,7 +325,7 @@ public class AkunFragment extends Fragment implements AsyncTaskCompleteListener 
                         GueUtils.setIdMembership(getActivity(), obj_data.optString("id_ship", "none"));
 
                         // The tag is passed to Dashboard only when id_ship is made of digits only.
-                        if ((Dashboard) getActivity() != null&&!obj_data.optString("id_ship", "none").equals("none")) {
+                        if (getActivity() != null&&!obj_data.optString("id_ship", "none").equals("none")) {
                             if (TextUtils.isDigitsOnly(obj_data.optString("id_ship", "none"))) {
                                 ((Dashboard) getActivity()).setMembersipTag(obj_data.optString("id_ship", "none"));
                             }

@@ -75,7 +75,7 @@ public class DialogWidgetDigital extends DialogFragment {
 		this.list_tampilan=list_tampilan;
 		this.id_barang=id_barang;
 		this.judul=list_tampilan.getNama_tampilan();
-		listDigital = (ArrayList<ListDigital>) list_tampilan.getData_array();
+		listDigital = list_tampilan.getData_array();
 		orientasi = list_tampilan.getOrientasi();
 		// The first option's input type applies to the whole text field, so every option shares
 		// one keyboard type.

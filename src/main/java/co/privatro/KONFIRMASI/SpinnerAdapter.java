@@ -45,8 +45,8 @@ public class SpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         // A fresh view is inflated on every call and the recycled view is ignored.
         view = inflter.inflate(R.layout.spinner_rek_txt, null);
-        TextView names = (TextView) view.findViewById(R.id.sapi);
-        ImageView gambarImageView=(ImageView)view.findViewById(R.id.gambar_rek);
+        TextView names = view.findViewById(R.id.sapi);
+        ImageView gambarImageView=view.findViewById(R.id.gambar_rek);
         names.setText(ListRek.get(i).getNama_rekening());
 
         try {

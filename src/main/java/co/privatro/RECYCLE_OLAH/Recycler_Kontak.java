@@ -240,9 +240,9 @@ public class Recycler_Kontak extends RecyclerView.Adapter<Recycler_Kontak.ViewHo
         ViewHolder(View v){
             super(v);
 
-            caption_kontak = (TextView) v.findViewById(R.id.caption_kontak);
-            logososial = (ImageView) v.findViewById(R.id.logososial);
-            cardview_kontak = (CardView) v.findViewById(R.id.cardview_kontak);
+            caption_kontak = v.findViewById(R.id.caption_kontak);
+            logososial = v.findViewById(R.id.logososial);
+            cardview_kontak = v.findViewById(R.id.cardview_kontak);
 
 
 

@@ -398,22 +398,22 @@ public class Recycler_List_Barang extends RecyclerView.Adapter<Recycler_List_Bar
         ViewHolder(View v){
             super(v);
 
-            nama_barang = (TextView) v.findViewById(R.id.nama_barang);
-            harga_barang = (TextView) v.findViewById(R.id.harga_barang);
-            kondisi_barang = (TextView) v.findViewById(R.id.kondisi_barang);
-            gambar_barang = (ImageView) v.findViewById(R.id.gambar_barang);
-            cvMain = (CardView) v.findViewById(R.id.data_cardview);
-            grosir_txt = (TextView) v.findViewById(R.id.grosir_txt);
-            diskon = (TextView) v.findViewById(R.id.diskon);
-            harga_asli = (TextView) v.findViewById(R.id.harga_asli);
-            linier_diskon = (LinearLayout) v.findViewById(R.id.linier_diskon);
-            prov = (TextView) v.findViewById(R.id.prov);
-            delivery_txt = (TextView) v.findViewById(R.id.delivery_txt);
+            nama_barang = v.findViewById(R.id.nama_barang);
+            harga_barang = v.findViewById(R.id.harga_barang);
+            kondisi_barang = v.findViewById(R.id.kondisi_barang);
+            gambar_barang = v.findViewById(R.id.gambar_barang);
+            cvMain = v.findViewById(R.id.data_cardview);
+            grosir_txt = v.findViewById(R.id.grosir_txt);
+            diskon = v.findViewById(R.id.diskon);
+            harga_asli = v.findViewById(R.id.harga_asli);
+            linier_diskon = v.findViewById(R.id.linier_diskon);
+            prov = v.findViewById(R.id.prov);
+            delivery_txt = v.findViewById(R.id.delivery_txt);
 
-            linier_aksicepat = (LinearLayout) v.findViewById(R.id.linier_aksicepat);
-            aksi_fav= (ImageButton) v.findViewById(R.id.aksi_fav);
-            aksi_ker = (ImageButton) v.findViewById(R.id.aksi_ker);
-            aksi_bel = (ImageButton) v.findViewById(R.id.aksi_bel);
+            linier_aksicepat = v.findViewById(R.id.linier_aksicepat);
+            aksi_fav= v.findViewById(R.id.aksi_fav);
+            aksi_ker = v.findViewById(R.id.aksi_ker);
+            aksi_bel = v.findViewById(R.id.aksi_bel);
 
 
         }

@@ -140,14 +140,14 @@ public class Recycler_Promo extends RecyclerView.Adapter<Recycler_Promo.ViewHold
         ViewHolder(View v){
             super(v);
 
-            cardview_voucher = (CardView) v.findViewById(R.id.cardview_voucher);
-            kode_voucher = (TextView) v.findViewById(R.id.kode_voucher);
-            tanggal_berakhir= (TextView) v.findViewById(R.id.tanggal_berakhir);
-            copy_voucher = (ImageView) v.findViewById(R.id.copy_voucher);
-            tipe_voucher = (TextView) v.findViewById(R.id.tipe_voucher);
-            minimal_belanja = (TextView) v.findViewById(R.id.minimal_belanja);
-            potongan = (TextView) v.findViewById(R.id.potongan);
-            limit = (TextView) v.findViewById(R.id.limit);
+            cardview_voucher = v.findViewById(R.id.cardview_voucher);
+            kode_voucher = v.findViewById(R.id.kode_voucher);
+            tanggal_berakhir= v.findViewById(R.id.tanggal_berakhir);
+            copy_voucher = v.findViewById(R.id.copy_voucher);
+            tipe_voucher = v.findViewById(R.id.tipe_voucher);
+            minimal_belanja = v.findViewById(R.id.minimal_belanja);
+            potongan = v.findViewById(R.id.potongan);
+            limit = v.findViewById(R.id.limit);
 
         }
     }
