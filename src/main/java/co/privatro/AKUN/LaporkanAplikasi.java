@@ -463,14 +463,14 @@ public class LaporkanAplikasi extends AppCompatActivity implements AsyncTaskComp
         String date = String.valueOf(c.getTimeInMillis());
         String fileName = date +".jpg";
 
-        File wallpaperDirectory =new File(getCacheDir(), "image");
-        if (!wallpaperDirectory.exists()) {
+        File imageDirectory =new File(getCacheDir(), "image");
+        if (!imageDirectory.exists()) {
             // have the object build the directory structure, if needed.
-            wallpaperDirectory.mkdirs();
+            imageDirectory.mkdirs();
         }
 
         // An IOException reaches onActivityResult, which shows it instead of the success toast.
-        File f = new File(wallpaperDirectory, fileName);
+        File f = new File(imageDirectory, fileName);
         f.createNewFile();
         FileOutputStream fo = new FileOutputStream(f);
         fo.write(bytes.toByteArray());

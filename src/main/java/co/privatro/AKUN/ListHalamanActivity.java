@@ -61,11 +61,11 @@ public class ListHalamanActivity extends AppCompatActivity implements AsyncTaskC
     private void addData(String response){
         try {
             ArrayList<list_halaman> daftar_list_halaman = new ArrayList<>();
-            JSONObject jwhatever = new JSONObject(response.toString());
-            // The result of this line is never read. Parsing uses jwhatever, which comes from the
+            JSONObject jsonObject = new JSONObject(response.toString());
+            // The result of this line is never read. Parsing uses jsonObject, which comes from the
             // original response.
-            response = jwhatever.toString().replace("\\", "");
-            JSONArray parent = jwhatever.getJSONArray("data");
+            response = jsonObject.toString().replace("\\", "");
+            JSONArray parent = jsonObject.getJSONArray("data");
             for(int y = 0; y<parent.length(); y++){
                 JSONObject json = parent.getJSONObject(y);
 

@@ -69,9 +69,9 @@ public class PromoActivity extends AppCompatActivity implements AsyncTaskComplet
     private void addData(String response){
         try {
             ArrayList<list_promo> daftar_list_promo = new ArrayList<>();
-            JSONObject jwhatever = new JSONObject(response.toString());
-            response = jwhatever.toString().replace("\\", "");
-            JSONArray parent = jwhatever.getJSONArray("data");
+            JSONObject jsonObject = new JSONObject(response.toString());
+            response = jsonObject.toString().replace("\\", "");
+            JSONArray parent = jsonObject.getJSONArray("data");
             for(int y = 0; y<parent.length(); y++) {
                 JSONObject json = parent.getJSONObject(y);
 

@@ -172,12 +172,12 @@ public class AkunFragment extends Fragment implements AsyncTaskCompleteListener 
                     // to the second array before the menu is built.
                     if (GueUtils.getStatusVerified(getActivity(), 0) == 3 || GueUtils.getStatusVerified(getActivity(), 0) == 4) {
                     } else {
-                        JSONObject Job2 = new JSONObject();
-                        Job2.put("judul_menu", "Laporkan penyalahgunaan " + "Aplikasi");
-                        Job2.put("path_id", R.drawable.about);
-                        Job2.put("tujuan", 21);
-                        Job2.put("id", "");
-                        list_data_lainnya.put(Job2);
+                        JSONObject menu_laporan = new JSONObject();
+                        menu_laporan.put("judul_menu", "Laporkan penyalahgunaan " + "Aplikasi");
+                        menu_laporan.put("path_id", R.drawable.about);
+                        menu_laporan.put("tujuan", 21);
+                        menu_laporan.put("id", "");
+                        list_data_lainnya.put(menu_laporan);
                     }
                     setKostumMenu(list_data_akun, list_data_lainnya,jsonObject.optBoolean("tint"));
                 } catch (Exception e) {
@@ -422,17 +422,17 @@ public class AkunFragment extends Fragment implements AsyncTaskCompleteListener 
      * The first array is listed under "Akun Saya" as type 0 and the second under "Lainnya" as type
      * 1. Both headers use type 2. Any failure leaves the list unchanged.
      */
-    public void setKostumMenu(JSONArray jsonArrayLainya, JSONArray jsonArraypirulan,Boolean tint) {
+    public void setKostumMenu(JSONArray jsonArrayAkun, JSONArray jsonArrayLainnya,Boolean tint) {
         try {
             ArrayList<list_listmenu> lisData = new ArrayList<>();
             lisData.add(new list_listmenu(2, "Akun Saya", null, null, null, 0));
-            for (int x = 0; x < jsonArrayLainya.length(); x++) {
-                JSONObject objData = jsonArrayLainya.getJSONObject(x);
+            for (int x = 0; x < jsonArrayAkun.length(); x++) {
+                JSONObject objData = jsonArrayAkun.getJSONObject(x);
                 lisData.add(new list_listmenu(0, objData.optString("judul_menu"), objData.optString("path_url"), objData.optInt("tujuan"), objData.optString("id"), objData.optInt("path_id")));
             }
             lisData.add(new list_listmenu(2, "Lainnya", null, null, null, 0));
-            for (int x = 0; x < jsonArraypirulan.length(); x++) {
-                JSONObject objData = jsonArraypirulan.getJSONObject(x);
+            for (int x = 0; x < jsonArrayLainnya.length(); x++) {
+                JSONObject objData = jsonArrayLainnya.getJSONObject(x);
                 lisData.add(new list_listmenu(1, objData.optString("judul_menu"), objData.optString("path_url"), objData.optInt("tujuan"), objData.optString("id"), objData.optInt("path_id")));
             }
             Recycler_Akun adapterku = new Recycler_Akun(getActivity(), lisData,tint);

@@ -161,11 +161,11 @@ public class DialogWidgetDigital extends DialogFragment {
 		}else if(selectedid==null && TextUtils.isEmpty(selectedid)){
 			Toasty.warning(getActivity(),"Silahkan pilih opsi yang tersedia terlebih dulu",Toast.LENGTH_LONG).show();
 		}else if(isVisible() && getActivity()!=null && !getActivity().isDestroyed()) {
-			Intent keluarga = new Intent(getActivity(), KonfirmasiTranskasiSingle.class);
-			keluarga.putExtra("id_barang", selectedid);
-			keluarga.putExtra("jumlah_item", "1");
-			keluarga.putExtra("catatan_tambahan", txt_digital_edit.getText().toString());
-			startActivity(keluarga);
+			Intent intent = new Intent(getActivity(), KonfirmasiTranskasiSingle.class);
+			intent.putExtra("id_barang", selectedid);
+			intent.putExtra("jumlah_item", "1");
+			intent.putExtra("catatan_tambahan", txt_digital_edit.getText().toString());
+			startActivity(intent);
 		}
 	}
 	public String getWarnaBack() {

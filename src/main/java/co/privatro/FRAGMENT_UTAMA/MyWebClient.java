@@ -184,9 +184,9 @@ public class MyWebClient extends WebViewClient {
                 // Only a digits-only category id opens the category screen; anything else is
                 // handed off as a plain URL.
                 if(!TextUtils.isEmpty(id_kategori) && TextUtils.isDigitsOnly(id_kategori)) {
-                    Intent keluarga = new Intent(activity, KategoriActivity.class);
-                    keluarga.putExtra("id_kategori", id_kategori);
-                    activity.startActivity(keluarga);
+                    Intent intent = new Intent(activity, KategoriActivity.class);
+                    intent.putExtra("id_kategori", id_kategori);
+                    activity.startActivity(intent);
                 }else{
                     GueUtils.openNotification(activity, "url", url, "", "");
                 }
@@ -195,31 +195,31 @@ public class MyWebClient extends WebViewClient {
                 // "-", the whole URL is used.
                 String id_produk = url.substring(url.lastIndexOf("-") + 1);
                 id_produk = id_produk.trim();
-                Intent keluarga = new Intent(activity, Detail_Barang.class);
-                keluarga.putExtra("id_barang",id_produk);
-                activity.startActivity(keluarga);
+                Intent intent = new Intent(activity, Detail_Barang.class);
+                intent.putExtra("id_barang",id_produk);
+                activity.startActivity(intent);
             }else if(url.equals(domain+"pages?peraturan") || url.equals(domain+"user?page=peraturan")){
-                Intent keluarga = new Intent(activity, PeraturanActivity.class);
-                activity.startActivity(keluarga);
+                Intent intent = new Intent(activity, PeraturanActivity.class);
+                activity.startActivity(intent);
             }else if(url.equals(domain+"pages?voucher")) {
-                Intent keluarga = new Intent(activity, PromoActivity.class);
-                activity.startActivity(keluarga);
+                Intent intent = new Intent(activity, PromoActivity.class);
+                activity.startActivity(intent);
             }else if(url.equals(domain+"cart")){
                 // The account pages open only if onStatusAkunCheck passes. Otherwise the link
                 // still counts as handled and nothing is opened.
                 if(GueUtils.onStatusAkunCheck(activity)) {
-                    Intent keluarga = new Intent(activity, KeranjangBelanja.class);
-                    activity.startActivity(keluarga);
+                    Intent intent = new Intent(activity, KeranjangBelanja.class);
+                    activity.startActivity(intent);
                 }
             }else if(url.equals(domain+"user?page=favorit")) {
                 if(GueUtils.onStatusAkunCheck(activity)) {
-                    Intent keluarga = new Intent(activity, FavoriteActivity.class);
-                    activity.startActivity(keluarga);
+                    Intent intent = new Intent(activity, FavoriteActivity.class);
+                    activity.startActivity(intent);
                 }
             }else if(url.equals(domain+"user")) {
                 if(GueUtils.onStatusAkunCheck(activity)) {
-                    Intent keluarga = new Intent(activity, InformasiUser.class);
-                    activity.startActivityForResult(keluarga, 889);
+                    Intent intent = new Intent(activity, InformasiUser.class);
+                    activity.startActivityForResult(intent, 889);
                 }
             }else if(url.equals(domain+"user?page=transaksi")) {
                 if(GueUtils.onStatusAkunCheck(activity)) {
@@ -227,18 +227,18 @@ public class MyWebClient extends WebViewClient {
                 }
             }else if(url.equals(domain+"user?page=alamat")) {
                 if(GueUtils.onStatusAkunCheck(activity)) {
-                    Intent keluarga = new Intent(activity, AlamatSaya.class);
-                    activity.startActivity(keluarga);
+                    Intent intent = new Intent(activity, AlamatSaya.class);
+                    activity.startActivity(intent);
                 }
             }else if(url.equals(domain+"user?page=alamat&add_alamat")) {
                 if(GueUtils.onStatusAkunCheck(activity)) {
-                    Intent keluarga = new Intent(activity, TambahAlamat.class);
-                    keluarga.putExtra("dari", "alamatsaya");
-                    activity.startActivityForResult(keluarga, 401);
+                    Intent intent = new Intent(activity, TambahAlamat.class);
+                    intent.putExtra("dari", "alamatsaya");
+                    activity.startActivityForResult(intent, 401);
                 }
             }else if(url.equals(domain+"user?page=kontak") || url.equals(domain+"pages?kontak")) {
-                Intent keluarga = new Intent(activity, KontakActivity.class);
-                activity.startActivity(keluarga);
+                Intent intent = new Intent(activity, KontakActivity.class);
+                activity.startActivity(intent);
             }else{
                 return false;
             }
@@ -263,42 +263,42 @@ public class MyWebClient extends WebViewClient {
             }else if(hosturl.getPathSegments().size()==2 && hosturl.getPathSegments().get(0).equals("kategori")){
                 String id_kategori = hosturl.getPathSegments().get(1).substring(hosturl.getPathSegments().get(1).lastIndexOf("-") + 1);
                 id_kategori = id_kategori.trim();
-                Intent keluarga = new Intent(activity, KategoriActivity.class);
-                keluarga.putExtra("id_kategori", id_kategori);
-                activity.startActivity(keluarga);
+                Intent intent = new Intent(activity, KategoriActivity.class);
+                intent.putExtra("id_kategori", id_kategori);
+                activity.startActivity(intent);
             } else if(hosturl.getPathSegments().size()==2 && hosturl.getPathSegments().get(0).equals("produk")){
                 String id_produk = hosturl.getPathSegments().get(1).substring(hosturl.getPathSegments().get(1).lastIndexOf("-") + 1);
                 id_produk = id_produk.trim();
-                Intent keluarga = new Intent(activity, Detail_Barang.class);
-                keluarga.putExtra("id_barang",id_produk);
-                activity.startActivity(keluarga);
+                Intent intent = new Intent(activity, Detail_Barang.class);
+                intent.putExtra("id_barang",id_produk);
+                activity.startActivity(intent);
             }else if(hosturl.getPathSegments().get(0).equals("pages")){
-                Intent keluarga=null;
+                Intent intent=null;
                 String qry= hosturl.getQuery();
                 if(!TextUtils.isEmpty(qry)){
                     switch (qry){
                         case "informasi":
-                            keluarga = new Intent(activity, PeraturanActivity.class);
+                            intent = new Intent(activity, PeraturanActivity.class);
                             break;
                         case "voucher":
-                            keluarga = new Intent(activity, PromoActivity.class);
+                            intent = new Intent(activity, PromoActivity.class);
                             break;
                         case "kontak":
-                            keluarga = new Intent(activity, KontakActivity.class);
+                            intent = new Intent(activity, KontakActivity.class);
                             break;
                         default:
                             break;
                     }
                 }
-                if(keluarga!=null) {
-                    activity.startActivity(keluarga);
+                if(intent!=null) {
+                    activity.startActivity(intent);
                 }else {
                     return false;
                 }
             }else if(hosturl.getPathSegments().get(0).equals("cart")){
                 if(GueUtils.onStatusAkunCheck(activity)) {
-                    Intent keluarga = new Intent(activity, KeranjangBelanja.class);
-                    activity.startActivity(keluarga);
+                    Intent intent = new Intent(activity, KeranjangBelanja.class);
+                    activity.startActivity(intent);
                 }
             }else if(hosturl.getPathSegments().get(0).equals("akun")){
                 // A page query parameter wins. Otherwise the whole raw query is used, so
@@ -307,21 +307,21 @@ public class MyWebClient extends WebViewClient {
                 switch (query){
                     case "profil":
                         if(GueUtils.onStatusAkunCheck(activity)) {
-                            Intent keluarga = new Intent(activity, InformasiUser.class);
-                            activity.startActivityForResult(keluarga, 889);
+                            Intent intent = new Intent(activity, InformasiUser.class);
+                            activity.startActivityForResult(intent, 889);
                         }
                         break;
                     case "alamat":
                         if(GueUtils.onStatusAkunCheck(activity)) {
-                            Intent keluarga = new Intent(activity, AlamatSaya.class);
-                            activity.startActivity(keluarga);
+                            Intent intent = new Intent(activity, AlamatSaya.class);
+                            activity.startActivity(intent);
                         }
                         break;
                     case "alamatbaru":
                         if(GueUtils.onStatusAkunCheck(activity)) {
-                            Intent keluarga = new Intent(activity, TambahAlamat.class);
-                            keluarga.putExtra("dari", "alamatsaya");
-                            activity.startActivityForResult(keluarga, 401);
+                            Intent intent = new Intent(activity, TambahAlamat.class);
+                            intent.putExtra("dari", "alamatsaya");
+                            activity.startActivityForResult(intent, 401);
                         }
                         break;
                     case "transaksi":
@@ -331,8 +331,8 @@ public class MyWebClient extends WebViewClient {
                         break;
                     case "favorit":
                         if(GueUtils.onStatusAkunCheck(activity)) {
-                            Intent keluarga = new Intent(activity, FavoriteActivity.class);
-                            activity.startActivity(keluarga);
+                            Intent intent = new Intent(activity, FavoriteActivity.class);
+                            activity.startActivity(intent);
                         }
                         break;
                     default:
@@ -343,9 +343,9 @@ public class MyWebClient extends WebViewClient {
                 if(TextUtils.isEmpty(hosturl.getPathSegments().get(1)) || !TextUtils.isDigitsOnly(hosturl.getPathSegments().get(1)))  {
                     return false;
                 }else {
-                    Intent keluarga =new Intent(activity, KostumPage.class);
-                    keluarga.putExtra("id_page",hosturl.getPathSegments().get(1));
-                    activity.startActivity(keluarga);
+                    Intent intent =new Intent(activity, KostumPage.class);
+                    intent.putExtra("id_page",hosturl.getPathSegments().get(1));
+                    activity.startActivity(intent);
                 }
             }else{
                 return false;

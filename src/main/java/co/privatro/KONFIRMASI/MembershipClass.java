@@ -94,13 +94,13 @@ public class MembershipClass {
     }
 
     // "tambah" keeps the value positive, "kurang" makes it negative
-    private Integer getTipe2Value(String i,Integer nilai){
+    private Integer getTipe2Value(String tipe2,Integer nilai){
 
         // Any tipe2 other than these two gives 0, so an unknown value means no change.
-        if(i.equals("tambah")){
+        if(tipe2.equals("tambah")){
             return nilai;
         }
-        if(i.equals("kurang")){
+        if(tipe2.equals("kurang")){
             return -nilai;
         }
         return 0;

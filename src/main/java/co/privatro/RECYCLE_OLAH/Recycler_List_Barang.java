@@ -246,10 +246,10 @@ public class Recycler_List_Barang extends RecyclerView.Adapter<Recycler_List_Bar
 
             if (GueUtils.onStatusAkunCheck(activity)) {
 
-                Intent id_beli = new Intent(activity, Detail_Barang.class);
-                id_beli.putExtra("id_barang", id_barang);
-                id_beli.putExtra("aksicepat", true);
-                activity.startActivity(id_beli);
+                Intent detail_barang = new Intent(activity, Detail_Barang.class);
+                detail_barang.putExtra("id_barang", id_barang);
+                detail_barang.putExtra("aksicepat", true);
+                activity.startActivity(detail_barang);
             }
         }
 
