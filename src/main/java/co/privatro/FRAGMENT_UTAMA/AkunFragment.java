@@ -175,7 +175,7 @@ public class AkunFragment extends Fragment implements AsyncTaskCompleteListener 
                         JSONObject menu_laporan = new JSONObject();
                         menu_laporan.put("judul_menu", "Laporkan penyalahgunaan " + "Aplikasi");
                         menu_laporan.put("path_id", R.drawable.about);
-                        menu_laporan.put("tujuan", 21);
+                        menu_laporan.put("tujuan", Recycler_Akun.LAPORAN);
                         menu_laporan.put("id", "");
                         list_data_lainnya.put(menu_laporan);
                     }

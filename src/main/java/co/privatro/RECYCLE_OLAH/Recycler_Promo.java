@@ -115,8 +115,7 @@ public class Recycler_Promo extends RecyclerView.Adapter<Recycler_Promo.ViewHold
     public Bitmap loadBitmapFromView(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bmp = view.getDrawingCache();
-        return bmp;
+        return view.getDrawingCache();
     }
 
     class DataViewHolder extends ViewHolder {
